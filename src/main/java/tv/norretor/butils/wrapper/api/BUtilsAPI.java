@@ -15,7 +15,7 @@ public class BUtilsAPI {
     private final OkHttpClient client;
 
     public BUtilsAPI(@NotNull BUtilsWrapper wrapper) {
-        this.baseURL = "https://api.modhub.example/request/";
+        this.baseURL = wrapper.getConfigFile().getApiURL();
         this.wrapper = wrapper;
         this.client = new OkHttpClient();
     }

@@ -193,7 +193,7 @@ public class DebugCommand extends ModCommand {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://api.mclo.gs/1/log")
+                    .url(wrapper.getConfigFile().getLogURL())
                     .post(formBody)
                     .build();
 

@@ -71,6 +71,20 @@ public class ConfigFile {
     public String getLicense() { return this.config.getString("license", ""); }
 
     /**
+     * Gets the base URL of the mod hub API from the config.
+     *
+     * @return the configured URL, or the hub's own if not set
+     */
+    public String getApiURL() { return this.config.getString("api-url", "https://api.modhub.example/request/"); }
+
+    /**
+     * Gets the URL that the latest log is uploaded to from the config.
+     *
+     * @return the configured URL, or the log service's own if not set
+     */
+    public String getLogURL() { return this.config.getString("log-url", "https://api.mclo.gs/1/log"); }
+
+    /**
      * Gets the locale configured in the config file.
      *
      * @return the configured {@link Locale}, or English if not set

@@ -53,7 +53,7 @@ public record InventoryClickListener(LicenseInventory inventory) implements List
     if (this.inventory.getAddItem().equals(event.getCurrentItem())) {
       TextInput input = new TextInput.Builder(this.inventory.wrapper(), player)
           .setMessage(localization.getMessage("license.input-license", NamedTextColor.GREEN))
-          .setExpire(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1))
+          .setExpire(TimeUnit.MINUTES.toMillis(1))
           .build();
 
       // The inventory closes so the player can type. The input expires one minute after it is

@@ -1,0 +1,84 @@
+// Stand-in for Bukkit's InventoryClickEvent (own code): a click on a raw slot of an open view; the
+// top inventory's slots come first, then the player's own.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class InventoryClickEvent extends Event implements Cancellable {
+    private static final HandlerList handlers = new HandlerList();
+    private final InventoryView view;
+    private final int rawSlot;
+    private final boolean rightClick;
+    private boolean cancelled;
+
+    public InventoryClickEvent(InventoryView view, int rawSlot, boolean rightClick) {
+        this.view = view;
+        this.rawSlot = rawSlot;
+        this.rightClick = rightClick;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return view.getPlayer();
+    }
+
+    public Inventory getInventory() {
+        return view.getTopInventory();
+    }
+
+    @Nullable
+    public Inventory getClickedInventory() {
+        if (rawSlot < 0) return null;
+        return rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
+    }
+
+    public int getSlot() {
+        int top = view.getTopInventory().getSize();
+        return rawSlot < top ? rawSlot : rawSlot - top;
+    }
+
+    @Nullable
+    public ItemStack getCurrentItem() {
+        Inventory inventory = getClickedInventory();
+        if (inventory == null || getSlot() >= inventory.getSize()) return null;
+        return inventory.getItem(getSlot());
+    }
+
+    public boolean isRightClick() {
+        return rightClick;
+    }
+
+    public boolean isLeftClick() {
+        return !rightClick;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+
+    @Override
+    public @NotNull HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

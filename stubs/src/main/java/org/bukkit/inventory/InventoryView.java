@@ -1,0 +1,28 @@
+// Stand-in for Bukkit's InventoryView (own code): what a player has open, over their own inventory.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public class InventoryView {
+    private final HumanEntity player;
+    private final Inventory top;
+    private final Inventory bottom;
+
+    public InventoryView(HumanEntity player, Inventory top, Inventory bottom) {
+        this.player = player;
+        this.top = top;
+        this.bottom = bottom;
+    }
+
+    public HumanEntity getPlayer() {
+        return player;
+    }
+
+    public Inventory getTopInventory() {
+        return top;
+    }
+
+    public Inventory getBottomInventory() {
+        return bottom;
+    }
+}
