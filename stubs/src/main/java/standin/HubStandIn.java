@@ -16,8 +16,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HubStandIn {
+
+    /** The path of every request, in order, so a run or a test can see what the plugin asked. */
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
 
     /**
      * Starts the stand-in on localhost. Port 0 picks a free port; read it from
@@ -45,6 +50,7 @@ public class HubStandIn {
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath();
+            REQUESTS.add(path);
             switch (path) {
                 case "/request/mod/list":
                     modList(exchange, catalogue);

@@ -43,6 +43,8 @@ public class ModFileManager {
     }
 
     public void enableMods() {
+        // the mods in mods.yml are enabled once, at start; a later licence change reloads only the list
+        if (this.enabledPriorityMods) return;
         for (final String modId : this.installedMods.getEnabledMods()) {
             final Mod mod = this.manager.getModByID(ModId.fromString(modId));
             if (mod == null) continue;

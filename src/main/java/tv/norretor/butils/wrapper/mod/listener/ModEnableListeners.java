@@ -35,7 +35,7 @@ public record ModEnableListeners(BUtilsWrapper wrapper) implements Listener {
         if (!(adapter.getClass().getModule().getClassLoader() instanceof final PluginClassLoader loader)) return;
         // Get the file path of the plugin
         final var string = loader.toString().split("url=")[1];
-        final var path = ".\\" + string.substring(0, (string.length() - 1));
+        final var path = "." + File.separator + string.substring(0, (string.length() - 1));
 
         this.wrapper.getServer().getPluginManager().disablePlugin(event.getPlugin());
         // Log warning message
