@@ -110,6 +110,13 @@ class PlayerMenusIT {
     }
 
     @Test
+    void lockedModAnswersWithTheShopLink() {
+        test.line("Op: /mods");
+        assertTrue(test.printed(test.line("Op: click 2"), "[Op] [BUtils] Warning! Example Plus requires the Advanced license."
+                + " Click here to upgrade. [click: open_url https://shop.example/shop]"));
+    }
+
+    @Test
     void modMenuPagesBy35() throws IOException {
         test.editCatalogue(mods -> {
             for (int i = 10; i < 48; i++) {

@@ -41,14 +41,14 @@ public final class TestServer {
     private HttpServer log;
 
     /** Starts it in an emptied run folder; the api-url may point at another hub. */
-    public static TestServer start(String apiUrl) throws IOException {
+    public static TestServer start(String apiUrl, Consumer<JsonArray> catalogueEdit) throws IOException {
         Path folder = Path.of("").toAbsolutePath();
         if (!folder.endsWith("it-run")) throw new IllegalStateException("not in it-run: " + folder);
         try (Stream<Path> paths = Files.walk(folder)) {
             paths.sorted(Comparator.reverseOrder()).filter(path -> !path.equals(folder)).map(Path::toFile).forEach(File::delete);
         }
         TestServer test = new TestServer();
-        test.editCatalogue(mods -> { });
+        test.editCatalogue(catalogueEdit);
         test.hub = HubStandIn.start(0, test.catalogue);
         test.log = LogStandIn.start(0);
         new File("plugins/BUtils").mkdirs();
@@ -61,7 +61,7 @@ public final class TestServer {
     }
 
     public static TestServer start() throws IOException {
-        return start(null);
+        return start(null, mods -> { });
     }
 
     /** Starts the server (again) in the same folder. */
