@@ -2,12 +2,14 @@ package tv.norretor.butils.it;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
@@ -15,9 +17,16 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.TextComponent;
+import net.kyori.adventure.text.event.ClickEvent;
+import net.kyori.adventure.text.format.NamedTextColor;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import tv.norretor.butils.wrapper.advertisement.Advertisement;
 
 /** The jobs that the console starts, on a FREE licence. */
 class ConsoleJobsIT {
@@ -52,12 +61,23 @@ class ConsoleJobsIT {
     }
 
     @Test
-    void advertsComeEveryCooldownWhileFree() {
+    void advertsComeEveryCooldownWhileFreeInColouredSegments() throws Exception {
         test.line("join Ann");
         int mark = test.mark();
         test.line("ticks 6000");
         test.await(mark, "[Ann] ");
         assertEquals(test.server.getOnlinePlayers().size() + 1, test.since(mark).stream().filter(line -> line.endsWith("[click: open_url https://shop.example/shop]")).count());
+
+        // the segments of an advert are coloured, and a click opens its link
+        Method random = Advertisement.class.getDeclaredMethod("getRandomAdvertisement");
+        random.setAccessible(true);
+        Component advert = (Component) random.invoke(new Advertisement(test.wrapper()));
+        assertEquals(ClickEvent.openUrl("https://shop.example/shop"), advert.clickEvent());
+        List<Component> segments = advert.children();
+        assertEquals(3, segments.size());
+        assertEquals(NamedTextColor.GRAY, segments.get(0).color());
+        assertNotEquals(NamedTextColor.GRAY, segments.get(1).color());
+        assertTrue(((TextComponent) segments.get(2)).content().endsWith(" https://shop.example/shop"));
     }
 
     @Test
