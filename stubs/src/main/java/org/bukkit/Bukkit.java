@@ -35,8 +35,4 @@ public final class Bukkit {
     public static PlayerProfile createProfile(UUID id) {
         return new PlayerProfile(id, null);
     }
-
-    public static PlayerProfile createProfile(UUID id, String name) {
-        return new PlayerProfile(id, name);
-    }
 }

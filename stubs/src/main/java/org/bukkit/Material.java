@@ -3,9 +3,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR,
     BLUE_DYE,
-    COMPASS,
     DIAMOND_SWORD,
     GRAY_DYE,
     GRAY_STAINED_GLASS_PANE,

@@ -35,14 +35,6 @@ public record NamespacedKey(String namespace, String key) {
         }
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + key;

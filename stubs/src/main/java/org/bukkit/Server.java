@@ -275,10 +275,6 @@ public class Server implements ForwardingAudience {
         return worlds.get(name);
     }
 
-    public List<World> getWorlds() {
-        return new ArrayList<>(worlds.values());
-    }
-
     public ConsoleCommandSender getConsoleSender() {
         return console;
     }

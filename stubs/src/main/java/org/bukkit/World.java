@@ -22,10 +22,6 @@ public class World {
         return environment;
     }
 
-    public ChunkGenerator getGenerator() {
-        return generator;
-    }
-
     public Location getSpawnLocation() {
         return new Location(this, 0, 64, 0);
     }

@@ -41,8 +41,4 @@ public class WorldCreator {
         this.biomeProvider = biomeProvider;
         return this;
     }
-
-    public BiomeProvider biomeProvider() {
-        return biomeProvider;
-    }
 }

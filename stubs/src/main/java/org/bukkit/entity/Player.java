@@ -31,10 +31,6 @@ public class Player extends HumanEntity implements CommandSender {
         this.op = op;
     }
 
-    public boolean isOp() {
-        return op;
-    }
-
     public List<String> getMessages() {
         return messages;
     }

@@ -69,9 +69,4 @@ public class ItemStack implements Cloneable {
             throw new IllegalStateException(e);
         }
     }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + "}";
-    }
 }

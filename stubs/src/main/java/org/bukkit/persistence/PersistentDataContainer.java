@@ -23,14 +23,6 @@ public class PersistentDataContainer {
         return values.containsKey(key);
     }
 
-    public <P, C> boolean has(NamespacedKey key, PersistentDataType<P, C> type) {
-        return get(key, type) != null;
-    }
-
-    public void remove(NamespacedKey key) {
-        values.remove(key);
-    }
-
     public PersistentDataContainer copy() {
         PersistentDataContainer copy = new PersistentDataContainer();
         copy.values.putAll(values);

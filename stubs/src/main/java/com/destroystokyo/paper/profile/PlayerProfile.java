@@ -16,20 +16,8 @@ public class PlayerProfile {
         this.name = name;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void setProperty(ProfileProperty property) {
         properties.put(property.getName(), property);
-    }
-
-    public ProfileProperty getProperty(String name) {
-        return properties.get(name);
     }
 
     PlayerProfile copy() {

@@ -7,8 +7,4 @@ public record ProfileProperty(String name, String value) {
     public String getName() {
         return name;
     }
-
-    public String getValue() {
-        return value;
-    }
 }

@@ -21,10 +21,6 @@ public class EntityPortalEvent extends Event implements Cancellable {
         this.to = to;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     public @NotNull Location getFrom() {
         return from;
     }

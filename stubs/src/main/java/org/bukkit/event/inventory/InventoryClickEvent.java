@@ -25,16 +25,8 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.rightClick = rightClick;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public HumanEntity getWhoClicked() {
         return view.getPlayer();
-    }
-
-    public Inventory getInventory() {
-        return view.getTopInventory();
     }
 
     @Nullable
@@ -57,10 +49,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public boolean isRightClick() {
         return rightClick;
-    }
-
-    public boolean isLeftClick() {
-        return !rightClick;
     }
 
     @Override

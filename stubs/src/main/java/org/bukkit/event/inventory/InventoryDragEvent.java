@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 
 import java.util.Set;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
@@ -23,20 +22,8 @@ public class InventoryDragEvent extends Event implements Cancellable {
         this.rawSlots = rawSlots;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
-    public HumanEntity getWhoClicked() {
-        return view.getPlayer();
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
-    }
-
-    public Set<Integer> getRawSlots() {
-        return rawSlots;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class PlayerCommandSendEvent extends Event {
         this.commands = commands;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     public Collection<String> getCommands() {
         return commands;
     }

@@ -21,10 +21,6 @@ public class PlayerPortalEvent extends Event implements Cancellable {
         this.to = to;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     public @NotNull Location getFrom() {
         return from;
     }

@@ -32,10 +32,6 @@ public class ItemMeta implements Cloneable {
         this.displayName = displayName;
     }
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     /** A copy of the lore, or null without one. */
     public List<Component> lore() {
         return lore == null ? null : new ArrayList<>(lore);
@@ -53,16 +49,8 @@ public class ItemMeta implements Cloneable {
         flags.addAll(Arrays.asList(itemFlags));
     }
 
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags);
-    }
-
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         return !Objects.equals(enchants.put(enchantment, level), level);
-    }
-
-    public Map<Enchantment, Integer> getEnchants() {
-        return new HashMap<>(enchants);
     }
 
     @Override

@@ -46,11 +46,6 @@ public class PluginClassLoader extends URLClassLoader {
         }
     }
 
-    /** Stops finding classes for other plugins once its plugin is gone. */
-    public void forget() {
-        LOADERS.remove(this);
-    }
-
     @Override
     public String toString() {
         return "PluginClassLoader{plugin=" + name + ", url=" + file.getPath() + "}";

@@ -29,10 +29,6 @@ public class AsyncChatEvent extends Event implements Cancellable {
         return message;
     }
 
-    public void message(Component message) {
-        this.message = message;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;
