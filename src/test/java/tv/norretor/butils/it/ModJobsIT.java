@@ -66,6 +66,7 @@ class ModJobsIT {
         assertTrue(Files.readString(Path.of("butils-mods/mods.yml")).contains("- " + TestServer.EXAMPLE));
         assertTrue(test.printed(test.line("Op: /example"), "[Op] [Example] Usage: /example <finish|cancel|disable>"));
         assertEquals("Left click to disable", lore(1).get(lore(1).size() - 2));
+        assertFalse(test.printed(test.line("license KEY", "License checked"), "Loading Example..."));
     }
 
     private static List<String> lore(int slot) {

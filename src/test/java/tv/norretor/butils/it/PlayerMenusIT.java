@@ -21,6 +21,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import tv.norretor.butils.adapter.builder.TextInput;
 import tv.norretor.butils.adapter.inventory.ModInventoryHolder;
 import tv.norretor.butils.adapter.inventory.ModMenuSettings;
 import tv.norretor.butils.wrapper.license.LicenseInventory;
@@ -68,6 +69,17 @@ class PlayerMenusIT {
         List<String> out = test.line("Op: chat KEY-2", "[Op] [BUtils] License checked. Current license: Free");
         assertFalse(test.printed(out, "<Op> KEY-2"));
         assertTrue(Files.readString(Path.of("plugins/BUtils/config.yml")).contains("license: KEY-2"));
+    }
+
+    @Test
+    void chatInputTakesOneLineBeforeItsDeadline() throws InterruptedException {
+        TextInput late = new TextInput.Builder(test.wrapper(), test.player("Guest")).setExpire(-1).build();
+        TextInput input = new TextInput.Builder(test.wrapper(), test.player("Guest")).build();
+        assertFalse(test.printed(test.line("Guest: chat first"), "<Guest> first"));
+        assertEquals("first", input.getResult().getNow(null));
+        assertFalse(late.getResult().isDone());
+        Thread.sleep(5);
+        assertTrue(test.printed(test.line("Guest: chat second"), "<Guest> second"));
     }
 
     @Test

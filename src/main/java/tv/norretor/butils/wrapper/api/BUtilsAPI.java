@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
 
+import tv.norretor.butils.common.api.APIUserAgent;
 import tv.norretor.butils.wrapper.BUtilsWrapper;
 
 public class BUtilsAPI {
@@ -31,7 +32,7 @@ public class BUtilsAPI {
     public Request createRequest(@NotNull String path) {
         return new Request.Builder()
                 .url(this.baseURL + path)
-                .header("User-Agent", "BUtils-5.0-1")
+                .header("User-Agent", APIUserAgent.REQUEST)
                 .header("Authorization", "Challenge " + this.wrapper.getLicense().getLicense())
                 .get().build();
     }
@@ -39,7 +40,7 @@ public class BUtilsAPI {
     public Request createRequest(@NotNull String path, @NotNull RequestBody body) {
         return new Request.Builder()
                 .url(this.baseURL + path)
-                .header("User-Agent", "BUtils-5.0-1")
+                .header("User-Agent", APIUserAgent.REQUEST)
                 .header("Authorization", "Challenge " + this.wrapper.getLicense().getLicense())
                 .post(body).build();
     }
