@@ -122,9 +122,9 @@ public class Server implements ForwardingAudience {
         }
     }
 
-    /** Runs the task on the server thread and waits for it. */
+    /** Runs the task on the server thread and waits for it; once the server stopped, right here. */
     public void run(Runnable task) {
-        if (Thread.currentThread() == thread) {
+        if (Thread.currentThread() == thread || !running) {
             task.run();
             return;
         }

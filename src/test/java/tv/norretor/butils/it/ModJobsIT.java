@@ -161,8 +161,10 @@ class ModJobsIT {
     @Test
     @Order(8)
     void portalsStayInsideTheirWorldGroup() {
-        test.server.createWorld(new WorldCreator("lobby"));
-        test.server.createWorld(new WorldCreator("lobby_the_end").environment(World.Environment.THE_END));
+        test.server.run(() -> {
+            test.server.createWorld(new WorldCreator("lobby"));
+            test.server.createWorld(new WorldCreator("lobby_the_end").environment(World.Environment.THE_END));
+        });
         assertTrue(test.printed(test.line("portal lobby world_the_end"), "(portal) Pig: lobby -> lobby_the_end"));
 
         test.player("Op").teleport(test.server.getWorld("example").getSpawnLocation());

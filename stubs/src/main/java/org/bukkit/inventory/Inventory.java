@@ -11,7 +11,7 @@ public class Inventory {
     private final ItemStack[] contents;
 
     public Inventory(InventoryHolder holder, int size, Component title) {
-        if (size <= 0 || size > 54 || size % 9 != 0 && size != 5 && size != 41) {
+        if (size <= 0 || size > 54 || size % 9 != 0 && size != 5) {
             throw new IllegalArgumentException("Invalid inventory size " + size);
         }
         this.holder = holder;
