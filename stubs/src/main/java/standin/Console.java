@@ -15,8 +15,6 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.UUID;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
@@ -85,9 +83,7 @@ public final class Console {
                     words.length > 3 && words[3].equals("right"));
             server.getPluginManager().callEvent(event);
         } else if (words[1].equals("drag") && words.length >= 3) {
-            Set<Integer> slots = new TreeSet<>();
-            for (int i = 2; i < words.length; i++) slots.add(Integer.parseInt(words[i]));
-            InventoryDragEvent event = new InventoryDragEvent(player.getOpenInventory(), slots);
+            InventoryDragEvent event = new InventoryDragEvent(player.getOpenInventory());
             server.getPluginManager().callEvent(event);
             player.receive("(drag " + (event.isCancelled() ? "cancelled" : "done") + ")");
         } else if (words[1].equals("chat")) {

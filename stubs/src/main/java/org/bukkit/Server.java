@@ -263,7 +263,7 @@ public class Server implements ForwardingAudience {
     public World createWorld(WorldCreator creator) {
         World world = worlds.get(creator.name());
         if (world != null) return world;
-        world = new World(creator.name(), creator.environment(), creator.generator());
+        world = new World(creator.name(), creator.environment());
         worlds.put(world.getName(), world);
         new File(folder, world.getName()).mkdirs();
         print("Preparing level \"" + world.getName() + "\" (" + world.getEnvironment()

@@ -9,7 +9,6 @@ public class WorldCreator {
     private final String name;
     private World.Environment environment = World.Environment.NORMAL;
     private ChunkGenerator generator;
-    private BiomeProvider biomeProvider;
 
     public WorldCreator(String name) {
         this.name = name;
@@ -37,8 +36,8 @@ public class WorldCreator {
         return generator;
     }
 
+    /** The stand-in generates no terrain, so it keeps no biome provider. */
     public WorldCreator biomeProvider(BiomeProvider biomeProvider) {
-        this.biomeProvider = biomeProvider;
         return this;
     }
 }

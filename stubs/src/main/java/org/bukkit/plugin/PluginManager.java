@@ -40,7 +40,7 @@ public class PluginManager {
             PluginDescriptionFile description = new PluginDescriptionFile(jar.getInputStream(entry));
             PluginClassLoader loader = new PluginClassLoader(description.getName(), file, Server.class.getClassLoader());
             JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getConstructor().newInstance();
-            plugin.init(server, description, file);
+            plugin.init(server, description);
             plugins.add(plugin);
             return plugin;
         } catch (Exception e) {

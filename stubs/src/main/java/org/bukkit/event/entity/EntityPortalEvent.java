@@ -5,11 +5,9 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.jetbrains.annotations.NotNull;
 
 public class EntityPortalEvent extends Event implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
     private final Entity entity;
     private final Location from;
     private Location to;
@@ -41,14 +39,5 @@ public class EntityPortalEvent extends Event implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
-    }
-
-    @Override
-    public @NotNull HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

@@ -1,25 +1,17 @@
-// Stand-in for Bukkit's InventoryDragEvent (own code): an item dragged over raw slots of an open
-// view.
+// Stand-in for Bukkit's InventoryDragEvent (own code): an item dragged over slots of an open view.
 package org.bukkit.event.inventory;
-
-import java.util.Set;
 
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.jetbrains.annotations.NotNull;
 
 public class InventoryDragEvent extends Event implements Cancellable {
-    private static final HandlerList handlers = new HandlerList();
     private final InventoryView view;
-    private final Set<Integer> rawSlots;
     private boolean cancelled;
 
-    public InventoryDragEvent(InventoryView view, Set<Integer> rawSlots) {
+    public InventoryDragEvent(InventoryView view) {
         this.view = view;
-        this.rawSlots = rawSlots;
     }
 
     public Inventory getInventory() {
@@ -34,14 +26,5 @@ public class InventoryDragEvent extends Event implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
-    }
-
-    @Override
-    public @NotNull HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

@@ -6,11 +6,8 @@ import java.util.Collection;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
-import org.jetbrains.annotations.NotNull;
 
 public class PlayerCommandSendEvent extends Event {
-    private static final HandlerList handlers = new HandlerList();
     private final Player player;
     private final Collection<String> commands;
 
@@ -21,14 +18,5 @@ public class PlayerCommandSendEvent extends Event {
 
     public Collection<String> getCommands() {
         return commands;
-    }
-
-    @Override
-    public @NotNull HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

@@ -2,12 +2,9 @@
 package org.bukkit.event.server;
 
 import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.Plugin;
-import org.jetbrains.annotations.NotNull;
 
 public class PluginEnableEvent extends Event {
-    private static final HandlerList handlers = new HandlerList();
     private final Plugin plugin;
 
     public PluginEnableEvent(Plugin plugin) {
@@ -16,14 +13,5 @@ public class PluginEnableEvent extends Event {
 
     public Plugin getPlugin() {
         return plugin;
-    }
-
-    @Override
-    public @NotNull HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

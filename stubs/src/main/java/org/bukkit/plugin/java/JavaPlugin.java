@@ -2,7 +2,6 @@
 // PluginManager fills its fields once its main class is built.
 package org.bukkit.plugin.java;
 
-import java.io.File;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -15,15 +14,13 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
-    private File file;
     private Logger logger;
     private boolean enabled;
 
     /** Called by the stand-in's PluginManager once the plugin's main class is built. */
-    public final void init(Server server, PluginDescriptionFile description, File file) {
+    public final void init(Server server, PluginDescriptionFile description) {
         this.server = server;
         this.description = description;
-        this.file = file;
         this.logger = Logger.getAnonymousLogger();
         this.logger.setUseParentHandlers(false);
         this.logger.addHandler(new Handler() {
@@ -70,10 +67,6 @@ public class JavaPlugin implements Plugin {
 
     public PluginDescriptionFile getPluginMeta() {
         return description;
-    }
-
-    public File getFile() {
-        return file;
     }
 
     @Override
