@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -16,6 +18,8 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -141,6 +145,28 @@ class ModJobsIT {
     }
 
     @Test
+    @Order(6)
+    void failedDownloadsAreToldAndTheMenuComesBack() throws IOException {
+        Files.write(Path.of("empty.jar"), new byte[0]);
+        test.editCatalogue(mods -> {
+            for (String name : List.of("Missing", "Nothing")) {
+                JsonObject mod = mods.get(0).getAsJsonObject().deepCopy();
+                mod.addProperty("uuid", name);
+                mod.addProperty("jar", name.equals("Missing") ? "missing.jar" : new File("empty.jar").getAbsolutePath());
+                mod.getAsJsonObject("information").addProperty("name", name);
+                mods.add(mod);
+            }
+        });
+        test.line("license KEY", "License checked");
+        for (String name : List.of("Missing", "Nothing")) {
+            test.line("Op: /mods");
+            List<String> out = test.line("Op: click " + (name.equals("Missing") ? 3 : 4), "[Op] (sound) UI_BUTTON_CLICK");
+            assertTrue(test.printed(out, "Warning! " + name + " could not be downloaded."));
+            assertFalse(new File("butils-mods/mods/" + name + ".jar").exists());
+        }
+    }
+
+    @Test
     @Order(7)
     void restartDisablesAndReenablesTheModWithItsSettingAndWorlds() throws IOException {
         int mark = test.mark();
@@ -174,10 +200,18 @@ class ModJobsIT {
     @Test
     @Order(9)
     void secondClickDisablesTheModAndItStaysOffThisSession() throws IOException {
+        Command other = new Command("ping") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                return true;
+            }
+        };
+        test.server.getCommandMap().register("other", other);
         test.line("Op: /mods");
         List<String> out = test.line("Op: click 1", "[BUtils] Example has been disabled.");
         assertTrue(test.printed(out, "[Op] (boss bar hidden) Example mod"));
         assertFalse(test.server.getCommandMap().getKnownCommands().containsKey("example"));
+        assertEquals(other, test.server.getCommandMap().getKnownCommands().get("other:ping"));
         assertFalse(Files.readString(Path.of("butils-mods/mods.yml")).contains("- " + TestServer.EXAMPLE));
 
         assertTrue(test.printed(test.line("Op: click 1"), "This mod was disabled in this session."));

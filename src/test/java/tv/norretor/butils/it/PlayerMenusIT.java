@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -17,6 +18,7 @@ import java.util.List;
 import org.bukkit.Server;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.PluginManager;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,12 +74,16 @@ class PlayerMenusIT {
     }
 
     @Test
-    void chatInputTakesOneLineBeforeItsDeadline() throws InterruptedException {
+    void chatInputTakesOneLineBeforeItsDeadline() throws ReflectiveOperationException, InterruptedException {
+        Field handlers = PluginManager.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        int listening = ((List<?>) handlers.get(test.server.getPluginManager())).size();
         TextInput late = new TextInput.Builder(test.wrapper(), test.player("Guest")).setExpire(-1).build();
         TextInput input = new TextInput.Builder(test.wrapper(), test.player("Guest")).build();
         assertFalse(test.printed(test.line("Guest: chat first"), "<Guest> first"));
         assertEquals("first", input.getResult().getNow(null));
         assertFalse(late.getResult().isDone());
+        assertEquals(listening, ((List<?>) handlers.get(test.server.getPluginManager())).size());
         Thread.sleep(5);
         assertTrue(test.printed(test.line("Guest: chat second"), "<Guest> second"));
     }

@@ -107,6 +107,10 @@ public class PluginManager {
         }
     }
 
+    public void unregisterEvents(Listener listener) {
+        handlers.removeIf(handler -> handler.listener() == listener);
+    }
+
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
             if (!handler.type().isInstance(event)) continue;

@@ -9,6 +9,7 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -87,9 +88,12 @@ public class TextInput {
     private record ChatListener(TextInput input) implements Listener {
         @EventHandler
         public void onChat(AsyncChatEvent event) {
+            // Chat after the deadline, or after an answer, is ignored, and the listener leaves.
+            if (input.expire < System.currentTimeMillis()) {
+                HandlerList.unregisterAll(this);
+                return;
+            }
             if (!event.getPlayer().equals(input.player)) return;
-            // Chat after the deadline, or after an answer, is ignored.
-            if (input.expire < System.currentTimeMillis()) return;
 
             // The future completes on the async chat thread, so dependent stages run there unless
             // an executor is given.
@@ -97,6 +101,7 @@ public class TextInput {
             input.expire = System.currentTimeMillis();
             // Cancelling keeps the answer out of public chat.
             event.setCancelled(true);
+            HandlerList.unregisterAll(this);
         }
     }
 }

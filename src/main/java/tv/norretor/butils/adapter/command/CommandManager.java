@@ -36,10 +36,9 @@ public class CommandManager {
         map.clearCommands();
 
         commands.forEach((s, command) -> {
-            // Drops every command whose name matches one registered here, even one owned
-            // elsewhere. All others are registered again under the "butils" prefix.
-            if (list.stream().anyMatch(c -> c.getName().equals(command.getName()))) return;
-            getCommandMap().register("butils", command);
+            // Drops the commands registered here. All others are put back under their own labels.
+            if (list.contains(command)) return;
+            map.getKnownCommands().put(s, command);
         });
         update();
     }

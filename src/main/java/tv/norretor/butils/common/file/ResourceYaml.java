@@ -1,6 +1,8 @@
 package tv.norretor.butils.common.file;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +24,12 @@ public class ResourceYaml {
         this.map = new HashMap<>();
 
         // An empty document leaves the map empty.
-        Map<String, Object> yamlMap = yaml.load(stream);
+        Map<String, Object> yamlMap;
+        try (stream) {
+            yamlMap = yaml.load(stream);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         if(yamlMap != null) {
             this.map.putAll(yamlMap);
         }

@@ -65,7 +65,7 @@ public class DownloadRequest {
                 case "application/json":
                     if(response.getError().isSuccess()) {
                         response.close();
-                        return;
+                        break;
                     }
                     final int code = response.getError().getCode();
                     final String reason = response.getError().getReason();
@@ -73,6 +73,9 @@ public class DownloadRequest {
                     response.close();
                     break;
             }
+            // nothing was written unless a jar came back: a JSON answer or any other type gives 0
+            future.complete(0L);
+            response.close();
         } catch (IOException e) {
             future.completeExceptionally(e);
         }

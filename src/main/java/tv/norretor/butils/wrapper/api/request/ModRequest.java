@@ -77,6 +77,7 @@ public class ModRequest {
                     this.manager.getFile().enableMods();
                 }
             } catch (Exception ex) {
+                this.manager.getWrapper().getLogger().log(Level.SEVERE, "Error while loading mod list from BUtils", ex);
                 res.close();
             }
         } catch (IOException ignored) {

@@ -107,7 +107,7 @@ public class ModFileManager {
                     if (throwable != null || newFile == 0) {
                         stream.close();
                         file.delete();
-                        future.completeExceptionally(throwable);
+                        future.completeExceptionally(throwable != null ? throwable : new IOException("empty download of " + mod.name()));
                         return;
                     }
 
