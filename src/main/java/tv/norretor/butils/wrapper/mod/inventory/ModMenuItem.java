@@ -41,11 +41,11 @@ public record ModMenuItem(ModMenu menu) {
         final ItemBuilder builder = new ItemBuilder(Material.OAK_SIGN);
         // Adventure components are immutable, so append returns a new component and this one
         // prefix serves every lore line.
-        final TextComponent componentDot = (TextComponent) Component.text(" ● ").color(NamedTextColor.DARK_GRAY);
+        final TextComponent componentDot = Component.text(" ● ").color(NamedTextColor.DARK_GRAY);
         final WrapperLocalization localization = this.menu.getWrapper().getLocalization();
 
         // Setting the title
-        builder.setDisplayName(((TextComponent) Component.text(localization.get("modmenu.settings.title")).color(NamedTextColor.BLUE))
+        builder.setDisplayName(Component.text(localization.get("modmenu.settings.title")).color(NamedTextColor.BLUE)
                 .append(Component.text(" (" + localization.get("global.click") + ")").color(NamedTextColor.GRAY))
                 .decoration(TextDecoration.ITALIC, false));
 
@@ -78,7 +78,7 @@ public record ModMenuItem(ModMenu menu) {
         builder.setBase64("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNWNkOWZhNTJkY2Y4ZGMzNjQwNmQ4MDlmNzYxZjdjMzlhOTlmNmRiM2RiYzA2YjJmYTZiN2NjYzhmYTZhZWRhNyJ9fX0=");
 
         // Setting the title of the item
-        builder.setDisplayName(((TextComponent) Component.text(localization.get("modmenu.refresh.title")).color(NamedTextColor.BLUE))
+        builder.setDisplayName(Component.text(localization.get("modmenu.refresh.title")).color(NamedTextColor.BLUE)
                 .append(Component.text(" (" + localization.get("global.click") + ")").color(NamedTextColor.GRAY))
                 .decoration(TextDecoration.ITALIC, false));
         builder.addLore(Component.text(localization.get("modmenu.refresh.description"), NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, false));
@@ -96,14 +96,14 @@ public record ModMenuItem(ModMenu menu) {
         final WrapperLocalization localization = this.menu.getWrapper().getLocalization();
 
         // Setting the title of the item
-        builder.setDisplayName(((TextComponent) Component.text(localization.get("modmenu.search.title")).color(NamedTextColor.BLUE))
+        builder.setDisplayName(Component.text(localization.get("modmenu.search.title")).color(NamedTextColor.BLUE)
                 .append(Component.text(" (" + localization.get("global.click") + ")").color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, false));
 
         // Adding lore (description) to the item
         final Component pre = search == null ? Component.text("-", NamedTextColor.DARK_GRAY) : Component.text(search, NamedTextColor.BLUE);
         // A null search shows a dark gray dash. Otherwise the query is shown as typed, although
         // getMods matches it case-insensitively.
-        builder.addLore(((TextComponent) Component.text(localization.get("modmenu.search.description"), NamedTextColor.GRAY).append(Component.text(": ", NamedTextColor.DARK_GRAY))).append(pre).decoration(TextDecoration.ITALIC, false));
+        builder.addLore(Component.text(localization.get("modmenu.search.description"), NamedTextColor.GRAY).append(Component.text(": ", NamedTextColor.DARK_GRAY)).append(pre).decoration(TextDecoration.ITALIC, false));
 
         return builder.build();
     }
@@ -123,7 +123,7 @@ public record ModMenuItem(ModMenu menu) {
         final boolean isUp = isPageUp(holder, page);
 
         // Without a next page the title turns red and struck through.
-        builder.setDisplayName(((TextComponent) Component.text(localization.get("modmenu.pageup.title")).color(isUp ? NamedTextColor.BLUE : NamedTextColor.RED))
+        builder.setDisplayName(Component.text(localization.get("modmenu.pageup.title")).color(isUp ? NamedTextColor.BLUE : NamedTextColor.RED)
                 .decoration(TextDecoration.STRIKETHROUGH, !isUp).decoration(TextDecoration.ITALIC, false));
         // The stack size shows the target page number, capped at 64 items per stack. On page 3 it
         // shows 4; on page 70 it still shows 64. A disabled arrow shows 1.
@@ -147,7 +147,7 @@ public record ModMenuItem(ModMenu menu) {
 
         boolean isDown = isPageDown(page);
 
-        builder.setDisplayName(((TextComponent) Component.text(localization.get("modmenu.pagedown.title")).color(isDown ? NamedTextColor.BLUE : NamedTextColor.RED))
+        builder.setDisplayName(Component.text(localization.get("modmenu.pagedown.title")).color(isDown ? NamedTextColor.BLUE : NamedTextColor.RED)
                 .decoration(TextDecoration.STRIKETHROUGH, !isDown).decoration(TextDecoration.ITALIC, false));
         // Shows the previous page number, e.g. 4 on page 5 and 64 from page 65 on. Expects page to
         // be at least 1; page 1 has no previous page and shows 1.
@@ -166,12 +166,11 @@ public record ModMenuItem(ModMenu menu) {
      * @return the mod menu item
      */
     public ItemStack getMod(Mod mod) {
-        // isPermission is true when the license level is below the mod's required level, i.e. the
-        // mod is locked for this license.
+        // isLocked is true when the license level is below the mod's required level.
         final LicenseType licenseType = this.menu.getWrapper().getLicense().getType();
 
         // Checks if the required permission level is greater than the current permission level
-        final boolean isPermission = licenseType.getPermission() < mod.permission();
+        final boolean isLocked = licenseType.getPermission() < mod.permission();
 
         // Material.valueOf needs the exact enum constant name and throws IllegalArgumentException
         // for any other value. A mod with an unknown material therefore stops the whole page from
@@ -183,7 +182,7 @@ public record ModMenuItem(ModMenu menu) {
 
         // Locked mods are dark red whatever their enabled state. Otherwise the name is blue for
         // enabled and red for disabled.
-        if (isPermission) {
+        if (isLocked) {
             textColor = NamedTextColor.DARK_RED;
         } else {
             if (this.menu.getManager().isEnabled(mod)) {
@@ -194,39 +193,39 @@ public record ModMenuItem(ModMenu menu) {
         }
 
         // Setting the title of the mod item
-        builder.setDisplayName(((TextComponent) Component.text(mod.name()).color(textColor)).decoration(TextDecoration.ITALIC, false));
+        builder.setDisplayName(Component.text(mod.name()).color(textColor).decoration(TextDecoration.ITALIC, false));
 
         // Adding lore (information) to the mod item
         builder.addLore(Component.empty());
-        if (isPermission) {
+        if (isLocked) {
             // Looks up the license type for the mod's required level and puts its name in place of
             // {0} in the localized text, colored by that license's hex color.
             final LicenseType neededLicenseType = LicenseType.fromPermission(mod.permission());
-            builder.addLore(((TextComponent) ((TextComponent) Component.text(localization.get("global.mod.no-permission")).color(NamedTextColor.DARK_RED)).decoration(TextDecoration.ITALIC, false))
+            builder.addLore(Component.text(localization.get("global.mod.no-permission")).color(NamedTextColor.DARK_RED).decoration(TextDecoration.ITALIC, false)
                     .replaceText(TextReplacementConfig.builder().matchLiteral("{0}").replacement(Component.text(neededLicenseType.getName(ModValue.LOCALE.getValue()), TextColor.fromHexString(neededLicenseType.getHexColor()))).build()));
         } else if (this.menu.getManager().isEnabled(mod)) {
-            builder.addLore(((TextComponent) Component.text(localization.get("global.mod.active")).color(NamedTextColor.GREEN)).decoration(TextDecoration.ITALIC, false));
+            builder.addLore(Component.text(localization.get("global.mod.active")).color(NamedTextColor.GREEN).decoration(TextDecoration.ITALIC, false));
         } else {
-            builder.addLore(((TextComponent) Component.text(localization.get("global.mod.inactive")).color(NamedTextColor.RED)).decoration(TextDecoration.ITALIC, false));
+            builder.addLore(Component.text(localization.get("global.mod.inactive")).color(NamedTextColor.RED).decoration(TextDecoration.ITALIC, false));
         }
 
         builder.addLore(Component.empty());
-        builder.addLore(((TextComponent) ((TextComponent) Component.text(localization.get("global.mod.version") + ": ").color(NamedTextColor.GRAY)).append(Component.text(mod.version()).color(NamedTextColor.BLUE))).decoration(TextDecoration.ITALIC, false));
-        builder.addLore(((TextComponent) ((TextComponent) Component.text(localization.get("global.mod.author") + ": ").color(NamedTextColor.GRAY)).append(Component.text(mod.author()).color(NamedTextColor.BLUE))).decoration(TextDecoration.ITALIC, false));
-        builder.addLore(((TextComponent) ((TextComponent) Component.text(localization.get("global.mod.modtype") + ": ").color(NamedTextColor.GRAY)).append(Component.text(mod.modType().getName(ModValue.LOCALE.getValue())).color(NamedTextColor.namedColor(mod.modType().getColor())))).decoration(TextDecoration.ITALIC, false));
-        builder.addLore(((TextComponent) ((TextComponent) Component.text(localization.get("global.mod.downloaded") + ": ").color(NamedTextColor.GRAY))
+        builder.addLore(Component.text(localization.get("global.mod.version") + ": ").color(NamedTextColor.GRAY).append(Component.text(mod.version()).color(NamedTextColor.BLUE)).decoration(TextDecoration.ITALIC, false));
+        builder.addLore(Component.text(localization.get("global.mod.author") + ": ").color(NamedTextColor.GRAY).append(Component.text(mod.author()).color(NamedTextColor.BLUE)).decoration(TextDecoration.ITALIC, false));
+        builder.addLore(Component.text(localization.get("global.mod.modtype") + ": ").color(NamedTextColor.GRAY).append(Component.text(mod.modType().getName(ModValue.LOCALE.getValue())).color(NamedTextColor.namedColor(mod.modType().getColor()))).decoration(TextDecoration.ITALIC, false));
+        builder.addLore(Component.text(localization.get("global.mod.downloaded") + ": ").color(NamedTextColor.GRAY)
                 .append(this.menu.getManager().getFile().isDownloaded(mod) ?
                         Component.text(localization.get("modmenu.mod.yes")).color(NamedTextColor.GREEN) :
-                        Component.text(localization.get("modmenu.mod.no")).color(NamedTextColor.RED))).decoration(TextDecoration.ITALIC, false));
+                        Component.text(localization.get("modmenu.mod.no")).color(NamedTextColor.RED)).decoration(TextDecoration.ITALIC, false));
 
-        builder.addLore(((TextComponent) Component.text(localization.get("global.mod.description") + ": ").color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, false));
+        builder.addLore(Component.text(localization.get("global.mod.description") + ": ").color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, false));
         // Greedy word wrap: a line is flushed only once it is already longer than 25 characters,
         // so lines can run well past 25. With four ten-letter words, the first line holds three
         // (32 characters) and the fourth starts a new line. A single long word is never split.
         StringBuilder description = new StringBuilder();
         for (String s : mod.description().split(" ")) {
             if (description.length() > 25) {
-                builder.addLore(((TextComponent) Component.text(description.toString()).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, false));
+                builder.addLore(Component.text(description.toString()).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, false));
                 description = new StringBuilder();
             }
 
@@ -239,7 +238,7 @@ public record ModMenuItem(ModMenu menu) {
         // An empty description splits into one empty word. That leaves the buffer empty, so no
         // line is added here.
         if (!description.isEmpty()) {
-            builder.addLore(((TextComponent) Component.text(description.toString()).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, false));
+            builder.addLore(Component.text(description.toString()).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, false));
         }
 
         builder.addLore(Component.empty());
@@ -251,8 +250,8 @@ public record ModMenuItem(ModMenu menu) {
         builder.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_ENCHANTS, ItemFlag.HIDE_ITEM_SPECIFICS);
 
         // Locked mods end with the upgrade hint only; no click hints are added.
-        if (isPermission) {
-            builder.addLore(((TextComponent) Component.text(localization.get("modmenu.mod.upgrade-license")).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, true));
+        if (isLocked) {
+            builder.addLore(Component.text(localization.get("modmenu.mod.upgrade-license")).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, true));
             return builder.build();
         }
 
@@ -262,13 +261,13 @@ public record ModMenuItem(ModMenu menu) {
             // A missing adapter is treated like one without settings and gets the single any-click
             // hint.
             if (modAdapter != null && modAdapter.getInventory().hasSettings()) {
-                builder.addLore(((TextComponent) Component.text(localization.get("modmenu.mod.left-click-disable")).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, true));
-                builder.addLore(((TextComponent) Component.text(localization.get("modmenu.mod.right-click-modify")).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, true));
+                builder.addLore(Component.text(localization.get("modmenu.mod.left-click-disable")).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, true));
+                builder.addLore(Component.text(localization.get("modmenu.mod.right-click-modify")).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, true));
             } else {
-                builder.addLore(((TextComponent) Component.text(localization.get("modmenu.mod.any-click-deactivate")).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, true));
+                builder.addLore(Component.text(localization.get("modmenu.mod.any-click-deactivate")).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, true));
             }
         } else {
-            builder.addLore(((TextComponent) Component.text(localization.get("modmenu.mod.any-click-activate")).color(NamedTextColor.GRAY)).decoration(TextDecoration.ITALIC, true));
+            builder.addLore(Component.text(localization.get("modmenu.mod.any-click-activate")).color(NamedTextColor.GRAY).decoration(TextDecoration.ITALIC, true));
         }
 
         return builder.build();
