@@ -50,11 +50,11 @@ public class PluginLocalization extends Localization {
     }
 
     public Component getMessage(String prefixKey, String id) {
-        return getMessage(prefixKey, Component.text(this.get(id, ModValue.LOCALE.getValue(), new Object[0])), NamedTextColor.GRAY);
+        return getMessage(prefixKey, Component.text(this.get(id, ModValue.LOCALE.getValue())), NamedTextColor.GRAY);
     }
 
     public Component getMessage(String prefixKey, String id, NamedTextColor color) {
-        return getMessage(prefixKey, Component.text(this.get(id, ModValue.LOCALE.getValue(), new Object[0])), color);
+        return getMessage(prefixKey, Component.text(this.get(id, ModValue.LOCALE.getValue())), color);
     }
 
     /**

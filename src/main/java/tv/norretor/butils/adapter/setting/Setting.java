@@ -46,8 +46,8 @@ public class Setting<T> {
         // 3.14159 becomes 3.14 and 2.0 stays 2.0.
         if (value instanceof Double) {
             // rounds to two decimals; fixed symbols keep the output parseable
-            DecimalFormat format = new DecimalFormat("#." + "##", DecimalFormatSymbols.getInstance(Locale.ROOT));
-            this.value = (T) Double.valueOf(Double.parseDouble(format.format((Double) value)));
+            DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
+            this.value = (T) Double.valueOf(format.format(value));
             this.save();
             return this;
         }
@@ -79,10 +79,10 @@ public class Setting<T> {
      * not written.
      */
     public void save(String key) {
-        YamlConfiguration fwFile = modAdapter.getSettings().getConfig();
-        fwFile.set(key, value);
+        YamlConfiguration config = modAdapter.getSettings().getConfig();
+        config.set(key, value);
         try {
-            modAdapter.getSettings().save(fwFile);
+            modAdapter.getSettings().save(config);
         } catch (IOException e) {
             e.printStackTrace();
         }

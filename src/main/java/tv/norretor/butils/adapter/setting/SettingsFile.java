@@ -88,8 +88,7 @@ public class SettingsFile {
     public <T> Setting<T> loadSetting(@NotNull String key, @NotNull T defaultValue, SettingType settingType) {
         Setting<T> setting;
         if (config.contains(key)) {
-            Object o;
-            o = config.getObject(key, defaultValue.getClass());
+            Object o = config.getObject(key, defaultValue.getClass());
             if (o != null) {
                 if (!o.getClass().equals(defaultValue.getClass()))
                     throw new RuntimeException("Value of " + key + " is no " + defaultValue.getClass());
@@ -117,8 +116,7 @@ public class SettingsFile {
     public <T> InventorySetting<T> loadInventorySetting(@NotNull String key, @NotNull T defaultValue, SettingType settingType, ItemBuilder itemBuilder, Consumer<InventoryClickEvent> consumer) {
         InventorySetting<T> setting;
         if (config.contains(key)) {
-            Object o;
-            o = config.getObject(key, defaultValue.getClass());
+            Object o = config.getObject(key, defaultValue.getClass());
             if (o != null) {
                 if (!o.getClass().equals(defaultValue.getClass()))
                     throw new RuntimeException("Value of " + key + " is no " + defaultValue.getClass());
