@@ -35,26 +35,26 @@ public class ResourceYaml {
         }
 
         // flatten nested sections into dot-separated keys
-        Map<String, LinkedHashMap<String, Object>> json = new HashMap<>();
+        Map<String, LinkedHashMap<String, Object>> sections = new HashMap<>();
         for(String key : this.map.keySet()) {
             Object o = this.map.get(key);
             // Only LinkedHashMap values are treated as sections, the type SnakeYAML uses for
             // mappings by default.
             if(o instanceof LinkedHashMap<?, ?> linkedHashMap) {
-                json.put(key, (LinkedHashMap<String, Object>) linkedHashMap);
+                sections.put(key, (LinkedHashMap<String, Object>) linkedHashMap);
             }
         }
 
         // Each pass emits the scalar leaves of every pending section and queues child sections
         // under the longer prefix. Example: a: {b: {c: 1}} yields "a.b.c" -> 1, while "a" still
         // maps to the section itself.
-        while(!json.isEmpty()) {
+        while(!sections.isEmpty()) {
             // The snapshot lets sections be removed and added while iterating.
-            Map<String, LinkedHashMap<String, Object>> cloned = new HashMap<>(json);
+            Map<String, LinkedHashMap<String, Object>> cloned = new HashMap<>(sections);
 
             for(String prefixKey : cloned.keySet()) {
                 LinkedHashMap<String, Object> map = cloned.get(prefixKey);
-                json.remove(prefixKey);
+                sections.remove(prefixKey);
                 for(String key : map.keySet()) {
                     Object o = map.get(key);
                     if(!(o instanceof LinkedHashMap<?, ?> linkedHashMap)) {
@@ -62,7 +62,7 @@ public class ResourceYaml {
                         continue;
                     }
 
-                    json.put(prefixKey + '.' + key, (LinkedHashMap<String, Object>) linkedHashMap);
+                    sections.put(prefixKey + '.' + key, (LinkedHashMap<String, Object>) linkedHashMap);
                 }
             }
         }
@@ -72,7 +72,7 @@ public class ResourceYaml {
      * A missing key gives null; the typed getters turn that into 0 or null.
      */
     public Object get(String key) {
-        return map.getOrDefault(key, null);
+        return map.get(key);
     }
 
     public int getInt(String key) {

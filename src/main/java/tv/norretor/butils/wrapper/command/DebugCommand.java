@@ -63,11 +63,11 @@ public class DebugCommand extends ModCommand {
     }
 
     @Override
-    public boolean execute(@NotNull CommandSender commandSender, @NotNull String s, @NotNull String[] strings) {
+    public boolean execute(@NotNull CommandSender sender, @NotNull String commandLabel, @NotNull String[] args) {
         // Only a single "log" argument, in any case, uploads the log. No arguments or any other
         // arguments produce the debug snapshot.
-        if (strings.length == 1 && strings[0].equalsIgnoreCase("log")) {
-            uploadLatestLog(commandSender);
+        if (args.length == 1 && args[0].equalsIgnoreCase("log")) {
+            uploadLatestLog(sender);
             return true;
         }
 
@@ -78,7 +78,7 @@ public class DebugCommand extends ModCommand {
 
         // Players get a click-to-copy message. The console cannot click, so it gets the encoded
         // text printed inline below.
-        if (commandSender instanceof Player player) {
+        if (sender instanceof Player player) {
             player.sendMessage(wrapper.getLocalization()
                     .getMessage("command.debug.message", NamedTextColor.RED)
                     .clickEvent(ClickEvent.copyToClipboard(encoded)));
@@ -86,8 +86,8 @@ public class DebugCommand extends ModCommand {
         }
 
         // The console message has {0} replaced by the encoded snapshot.
-        commandSender.sendMessage(wrapper.getLocalization().getMessage("command.debug.message", NamedTextColor.RED));
-        commandSender.sendMessage(wrapper.getLocalization()
+        sender.sendMessage(wrapper.getLocalization().getMessage("command.debug.message", NamedTextColor.RED));
+        sender.sendMessage(wrapper.getLocalization()
                 .getMessage("command.debug.console", NamedTextColor.GRAY)
                 .replaceText(TextReplacementConfig.builder().matchLiteral("{0}")
                         .replacement(Component.text(encoded, NamedTextColor.RED))

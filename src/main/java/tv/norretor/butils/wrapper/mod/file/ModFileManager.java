@@ -102,9 +102,9 @@ public class ModFileManager {
             }
 
             final FileOutputStream stream = new FileOutputStream(file);
-            this.manager.getWrapper().getDownloadRequest().mod(stream, mod).whenComplete((newFile, throwable) -> {
+            this.manager.getWrapper().getDownloadRequest().mod(stream, mod).whenComplete((length, throwable) -> {
                 try {
-                    if (throwable != null || newFile == 0) {
+                    if (throwable != null || length == 0) {
                         stream.close();
                         file.delete();
                         future.completeExceptionally(throwable != null ? throwable : new IOException("empty download of " + mod.name()));

@@ -38,13 +38,13 @@ public record EntityPortalListener(BUtilsWrapper wrapper) implements Listener {
 
         // The target is the source prefix plus the suffix for the destination's environment, e.g.
         // "game" into a NETHER world gives "game_nether"; other environments use the bare prefix.
-        var surfix = switch (to.getWorld().getEnvironment()) {
+        var suffix = switch (to.getWorld().getEnvironment()) {
             case NETHER -> "_nether";
             case THE_END -> "_the_end";
             default -> "";
         };
 
-        var world = this.wrapper.getServer().getWorld(prefix + surfix);
+        var world = this.wrapper.getServer().getWorld(prefix + suffix);
         // If no world has the built name, the original destination is kept.
         if (world == null) return;
 

@@ -89,14 +89,14 @@ public record ModChallengeListeners(ModManager manager) implements Listener {
         final var duration = Duration.ofSeconds(ModValue.TIME.getValue());
         // Splits TIME seconds into day, hour, minute and second parts, e.g. 90061 gives 1, 1, 1,
         // 1. Days are not capped.
-        final var timesMap = new long[]{duration.toDaysPart(), duration.toHoursPart(), duration.toMinutesPart(), duration.toSecondsPart()};
+        final var timeParts = new long[]{duration.toDaysPart(), duration.toHoursPart(), duration.toMinutesPart(), duration.toSecondsPart()};
 
         final var timeKey = new String[]{"global.time.day", "global.time.hour", "global.time.minute", "global.time.second"};
         var time = Component.empty();
         // Set once a part has been written, so ", " only goes between parts.
         var comma = false;
-        for (var i = 0; i < timesMap.length; i++) {
-            var value = timesMap[i];
+        for (var i = 0; i < timeParts.length; i++) {
+            var value = timeParts[i];
             // Zero parts are skipped, so 3605 seconds renders "1 hour, 5 seconds". A total of zero
             // returns an empty component.
             if (value == 0) continue;

@@ -163,7 +163,7 @@ public record ModMenuClickListener(ModMenu menu) implements Listener {
             }
 
             if (!this.menu.getManager().isEnabled(mod))
-                this.menu.getManager().enableMod(player, mod).whenComplete((aBoolean, throwable) -> {
+                this.menu.getManager().enableMod(player, mod).whenComplete((enabled, throwable) -> {
                     // The menu is reopened one tick later on the server thread, whether enabling
                     // succeeded or failed.
                     this.menu.getWrapper().getServer().getScheduler().runTaskLater(this.menu.getWrapper(), () -> {
